@@ -76,7 +76,7 @@ public class MainActivityTest {
         BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ViewGroup content = background.findViewById(android.R.id.content);
-        assertEquals(Color.rgb(255, 152, 0), waitForPicture(content.getChildAt(0)));
+        assertEquals(Color.rgb(255, 152, 0), waitForPicture((ImageView) content.getChildAt(0)));
     }
 
     @Test
@@ -138,8 +138,7 @@ public class MainActivityTest {
     }
 
     /** Waits for Glide to put a picture into the ImageView; returns the picture's colour. */
-    private static int waitForPicture(Object imageView) throws Exception {
-        ImageView view = (ImageView) imageView;
+    private static int waitForPicture(ImageView view) throws Exception {
         for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
